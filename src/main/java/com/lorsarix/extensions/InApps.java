@@ -45,7 +45,19 @@ public class InApps implements MyPay.IBillingHandler
     
     public static void requestDetails(String productId)
     {
-	
+        if (me == null)
+        {
+            return;
+        }
+        // The product's data comes from the consts maps; an id that consts does not list gets ok=false.
+        String priceText = strPrices.get(productId);
+        if (priceText == null)
+        {
+            nativeResultDetails(false, 0, "", "", "", productId, "");
+            return;
+        }
+        nativeResultDetails(true, (float) (doublePrices.get(productId) * 1000000), "CNY", productId, priceText, productId,
+                String.valueOf(amounts.get(productId)));
     }
     
     private static native void nativeResultPurchase(String result);

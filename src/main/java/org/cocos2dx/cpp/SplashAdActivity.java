@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +50,18 @@ public class SplashAdActivity extends Activity {
 	}
 
 	private void fetchSplashAd() {
+		// No splash-ad SDK is bundled: after FETCH_TIME_OUT the fetch ends as one that found no
+		// ad. A shown splash goes on to the main screen; a paused one does at its next resume.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (mCanJump) {
+					switchToMain();
+				} else {
+					mCanJump = true;
+				}
+			}
+		}, FETCH_TIME_OUT);
 	}
 
 	  @Override

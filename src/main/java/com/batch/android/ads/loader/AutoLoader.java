@@ -597,6 +597,8 @@ public abstract class AutoLoader implements DownloadListener {
 
             moduleConstraints.clear();
             moduleConstraints.putAll(response.moduleConstraints);
+            placementConstraints.clear();
+            placementConstraints.putAll(response.placementConstraints);
         }
 
         // Update the active placements
