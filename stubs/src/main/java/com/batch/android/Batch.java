@@ -15,10 +15,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class Batch {
-    private static Config config;
-
     public static void setConfig(Config config) {
-        Batch.config = config;
         Logger.debug("config set, api key " + config.apiKey);
     }
 

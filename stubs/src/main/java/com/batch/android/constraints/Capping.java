@@ -20,10 +20,6 @@ public class Capping {
         this(module.toString());
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public int getDaily() {
         return daily;
     }
