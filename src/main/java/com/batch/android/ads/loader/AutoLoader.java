@@ -548,7 +548,7 @@ public abstract class AutoLoader implements DownloadListener {
      * The native ad is removed for all the placements, for consistency.
      */
     protected void removeNativeAd(NativeAd toRemove) {
-        synchronized (nativeAds) {
+        synchronized (interstitialAds) {
             for (List<NativeAd> ads : nativeAds.values()) {
                 for (Iterator<NativeAd> it = ads.iterator(); it.hasNext(); ) {
                     Ad ad = it.next();
@@ -744,13 +744,13 @@ public abstract class AutoLoader implements DownloadListener {
 
     protected Collection<String> getInterstitialPlacements() {
         synchronized (interstitialAds) {
-            return interstitialAds.keySet();
+            return new ArrayList<>(interstitialAds.keySet());
         }
     }
 
     protected Collection<String> getNativePlacements() {
         synchronized (interstitialAds) {
-            return nativeAds.keySet();
+            return new ArrayList<>(nativeAds.keySet());
         }
     }
 }

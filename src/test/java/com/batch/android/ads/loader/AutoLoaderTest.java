@@ -42,6 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -237,5 +238,26 @@ public class AutoLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results.isEmpty());
         assertEquals(BatchNativeAd.State.LOADING, nativeAd.getState());
+    }
+
+    @Test
+    public void adListsAndPlacementNamesKeepToTheOneLock() throws Exception {
+        NativeAd ad = new NativeAd("n1", "w1", new AdFile(declination("n1.png", Declination.Flag.ALL)), null);
+        place("feed", ad);
+        place("home");
+        AutoLoader loader = new InterstitialAutoLoader(dataSource, null);
+        await(() -> loader.findAdById("n1", AdFormat.NATIVE) != null);
+        Iterator<String> placements = loader.getNativePlacements().iterator();
+        loader.applyPlacementResponse(response);
+        placements.next();
+
+        Thread remover = new Thread(() -> loader.removeNativeAd(ad));
+        synchronized (loader.interstitialAds) {
+            remover.start();
+            remover.join(200);
+            assertTrue(remover.isAlive());
+        }
+        remover.join();
+        assertNull(loader.findAdById("n1", AdFormat.NATIVE));
     }
 }
