@@ -72,7 +72,7 @@ public class AppGratisBatch implements BatchUnlockListener {
         if (me == null){
             return ;
         }
-        String result = new String();
+        String result = "";
         // A message is sent after every feature, each carrying the string built so far; with
         // features a=1 and b=2 the native side gets "a:1," then "a:1,b:2,".
         for (Feature feat: offer.getFeatures())
@@ -86,7 +86,7 @@ public class AppGratisBatch implements BatchUnlockListener {
 
             Message msg = new Message();
             msg.obj = result;
-            msg.what = 1;
+            msg.what = MSG_ON_REDEEM;
             handler.sendMessage(msg);
         }
 

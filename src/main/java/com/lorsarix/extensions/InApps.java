@@ -75,7 +75,7 @@ public class InApps implements MyPay.IBillingHandler
 		if (me != null && waitPurchaseResult){
 			waitPurchaseResult = false;
 
-			String result = new String();
+			String result = "";
 			result += "result:fail";
 			result += ",";
 			result += "errorcode:";
@@ -189,7 +189,7 @@ public class InApps implements MyPay.IBillingHandler
         {
             me.waitPurchaseResult = false;
         	
-            String result = new String();
+            String result = "";
             // Without a product id the native side gets an empty string, and no charge success is
             // recorded.
             if (purchaseInfo != null && purchaseInfo.productId != null)
