@@ -31,8 +31,7 @@ public class InApps implements MyPay.IBillingHandler
     public InApps(Activity activity, String accountId, String market)
     {
         app = activity;
-        // Assigning through this writes the static field shared by all instances.
-        this.market = market;
+        InApps.market = market;
         me = this;
 
         baiduMtj = new BaiduMtj(activity, "YOUR_BAIDU_MTJ_KEY", accountId, market, false);

@@ -13,9 +13,9 @@ public class FyberDelegate {
      */
     static FyberDelegate me;
 
-    public FyberDelegate(AppActivity a, String fyberId, String fyberKey) {
-        this.me = this;
-        this.activity = a; // AppActivity
+    public FyberDelegate(AppActivity activity, String fyberId, String fyberKey) {
+        me = this;
+        this.activity = activity;
         this.fyberId = fyberId;
         this.fyberKey = fyberKey;
     }
