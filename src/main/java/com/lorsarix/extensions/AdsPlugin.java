@@ -39,7 +39,7 @@ public class AdsPlugin {
         }
 
     }
-    public void onDestory()
+    public void onDestroy()
     {
         if (myMob != null)
         {

@@ -61,7 +61,7 @@ public class AppActivity extends Activity {
         super.onDestroy();
         appGratisBatch.onDestroy();
         inApps.onDestroy();
-        adsPlugin.onDestory();
+        adsPlugin.onDestroy();
     }
 
     @Override
