@@ -42,7 +42,7 @@ public class SplashAdActivity extends Activity {
 	private void splashOppo() {
 		setContentView(R.layout.activity_splash);
 		// Above API 22, which is Android 6.0 and later, permissions are checked before fetching.
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			checkAndRequestPermissions();
 		} else {
 			fetchSplashAd();
@@ -68,7 +68,7 @@ public class SplashAdActivity extends Activity {
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        // The splash is skipped when the time gate is closed or the market is huawei.
-	        if(ShowTime.canShowMob() == false ||
+	        if(!ShowTime.canShowMob() ||
 	        		"huawei".equals(AppActivity.market))
 	        {
 	        	switchToMain();

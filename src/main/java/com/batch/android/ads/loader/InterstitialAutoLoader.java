@@ -22,8 +22,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class InterstitialAutoLoader extends AutoLoader {
 
-    public InterstitialAutoLoader(AdDataSource target, AutoLoader parent) {
-        super(target, parent);
+    public InterstitialAutoLoader(AdDataSource dataSource, AutoLoader parent) {
+        super(dataSource, parent);
         // The first placement call is queued as soon as the loader exists, with no placement
         // reference.
         callPlacementService(null);
